@@ -322,7 +322,7 @@ public class ForegroundService extends Service {
 							refreshTime = 1;
 
 							try{
-							     Runtime.getRuntime().exec(new String [] {"ps |grep com.welviro.player |grep -v com.welviro.player: |cut -d ' ' -f 5 |xargs kill"});
+							     Runtime.getRuntime().exec(new String [] {"su", "-c", " ps |grep com.welviro.player |grep -v com.welviro.player: |cut -d ' ' -f 5 |xargs kill"});
 						      } catch (IOException e) {
 						        Log.i("Welviro_Foreground_Service", "Problem Forcing App Kill");			        
 						      }	
@@ -341,7 +341,7 @@ public class ForegroundService extends Service {
 						refreshTime = 1;
 
 						try{
-						     Runtime.getRuntime().exec(new String [] {"ps |grep com.welviro.player |grep -v com.welviro.player: |cut -d ' ' -f 5 |xargs kill"});
+						     Runtime.getRuntime().exec(new String [] {"su", "-c", " ps |grep com.welviro.player |grep -v com.welviro.player: |cut -d ' ' -f 5 |xargs kill"});
 					      } catch (IOException e) {
 					        Log.i("Welviro_Foreground_Service", "Problem Forcing App Kill");			        
 					      }	
@@ -367,7 +367,7 @@ public class ForegroundService extends Service {
 						refreshTime = 1;
 
 						try{
-						     Runtime.getRuntime().exec(new String [] {"ps |grep com.welviro.player |grep -v com.welviro.player: |cut -d ' ' -f 5 |xargs kill"});
+						     Runtime.getRuntime().exec(new String [] {"su", "-c", " ps |grep com.welviro.player |grep -v com.welviro.player: |cut -d ' ' -f 5 |xargs kill"});
 					      } catch (IOException e) {
 					        Log.i("Welviro_Foreground_Service", "Problem Forcing App Kill");			        
 					      }	
@@ -382,7 +382,7 @@ public class ForegroundService extends Service {
 						refreshTime = 1;
 
 						try{
-						     Runtime.getRuntime().exec(new String [] {"ps |grep com.welviro.player |grep -v com.welviro.player: |cut -d ' ' -f 5 |xargs kill"});
+						     Runtime.getRuntime().exec(new String [] {"su", "-c", " ps |grep com.welviro.player |grep -v com.welviro.player: |cut -d ' ' -f 5 |xargs kill"});
 					      } catch (IOException e) {
 					        Log.i("Welviro_Foreground_Service", "Problem Forcing App Kill");			        
 					      }	
