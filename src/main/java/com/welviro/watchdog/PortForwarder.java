@@ -65,14 +65,14 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
 
     private static final byte[] BUF_CR_LF_CR_LF = { CR, LF, CR, LF };
     private static int activeConnections      = 0;
-    private static boolean shouldBeRunning = true;
+    private static volatile boolean shouldBeRunning = true;
 
     private static JSONObject cfg;
     private static SSLSocketFactory sslFactory;
 
     @SuppressLint("StaticFieldLeak")
     private final Context mContext;
-    private static String mConfString;
+    private String mConfString;
 
     @Override
     protected Void doInBackground(Integer... voids) {
@@ -157,6 +157,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                 }
                 else{
                     String cert_data_path = "/certs/temp.pem";
+                    new File(mContext.getFilesDir(), "certs").mkdirs();
                     FileWriter myWriter = new FileWriter(mContext.getFilesDir() + cert_data_path);
                     myWriter.write(cert_data);
                     myWriter.close();
