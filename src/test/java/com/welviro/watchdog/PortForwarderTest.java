@@ -2,6 +2,7 @@ package com.welviro.watchdog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -115,7 +116,7 @@ public class PortForwarderTest {
         Remote remote = new Remote(true);
         JSONObject strict = config(remote).put("is_remote_https", true).put("cert_file", path("other.pem"));
         request(forward(strict.toString()));
-        assertEquals(null, remote.requests.poll(1, TimeUnit.SECONDS));
+        assertNull(remote.requests.poll(1, TimeUnit.SECONDS));
 
         request(forward(strict.put("ignore_https_cert", true).put("local_port", freePort()).toString()));
         assertEquals(AUTHORIZED, remote.requests.poll(5, TimeUnit.SECONDS));

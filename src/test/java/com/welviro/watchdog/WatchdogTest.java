@@ -100,9 +100,7 @@ public class WatchdogTest {
         assertEquals(414, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(new ComponentName(app, MainActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
         assertFalse(new File(BEAT).exists());
-        String su = suLog("pm uninstall air.welviro");
-        assertTrue(su.contains("am force-stop air.welviro"));
-        assertTrue(su.contains("mv /sdcard/WelviRo/bin/transfer.lic /sdcard/WelviRo/welviro.lic"));
+        suLog("am force-stop air.welviro", "mv /sdcard/WelviRo/bin/transfer.lic /sdcard/WelviRo/welviro.lic", "pm uninstall air.welviro");
 
         service.onStartCommand(null, 0, 2);
         assertEquals(1, overlays().size());
@@ -139,7 +137,7 @@ public class WatchdogTest {
         SU_LOG.delete();
         write(BEAT, String.valueOf(nowSeconds() - 21));
         idle(15);
-        assertTrue(suLogAfterPass().contains(KILL));
+        suLog(KILL);
         assertNotNull(shadowOf(app).getNextStartedActivity());
         assertEquals(15, nextPassIn());
     }
@@ -149,7 +147,7 @@ public class WatchdogTest {
         write(STATUS, "{\"status\":{\"welviro\":\"off\"}}");
         start();
         idle(1);
-        assertTrue(suLogAfterPass().contains(KILL));
+        suLog(KILL);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, nextPassIn());
     }
@@ -257,18 +255,21 @@ public class WatchdogTest {
         Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Every pass ends by asking su to bring eth0 up; the commands before it have been logged by then. */
+    /** Every pass ends by asking su to bring eth0 up. */
     private static String suLogAfterPass() throws Exception {
         return suLog("ifconfig eth0 up");
     }
 
-    private static String suLog(String expected) throws Exception {
+    /** Waits for su to have been given each command; each runs in a process of its own. */
+    private static String suLog(String... expected) throws Exception {
         String log = "";
-        for (int i = 0; i < 100 && !log.contains(expected); i++) {
-            Thread.sleep(50);
-            log = SU_LOG.exists() ? new String(Files.readAllBytes(SU_LOG.toPath()), StandardCharsets.UTF_8) : "";
+        for (String command : expected) {
+            for (int i = 0; i < 100 && !log.contains(command); i++) {
+                Thread.sleep(50);
+                log = SU_LOG.exists() ? new String(Files.readAllBytes(SU_LOG.toPath()), StandardCharsets.UTF_8) : "";
+            }
+            assertTrue("su got no " + command + " in: " + log, log.contains(command));
         }
-        assertTrue("su got no " + expected + " in: " + log, log.contains(expected));
         return log;
     }
 }
