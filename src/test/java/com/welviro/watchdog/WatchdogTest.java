@@ -55,9 +55,8 @@ public class WatchdogTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void clean() throws IOException {
+    public void clean() {
         after();
-        Files.createDirectories(new File(DIR + "xmls").toPath());
     }
 
     @After
