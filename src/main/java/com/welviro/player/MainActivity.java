@@ -2,6 +2,9 @@ package com.welviro.player;
 
 import android.os.Bundle;
 
+import com.welviro.watchdog.Alarm;
+import com.welviro.watchdog.PortForwarder;
+
 import org.apache.cordova.CordovaActivity;
 
 public class MainActivity extends CordovaActivity {
@@ -9,5 +12,7 @@ public class MainActivity extends CordovaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadUrl(launchUrl);
+        new Alarm().setAlarm(this);
+        new PortForwarder(this).execute();
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.welviro.player.MainActivity;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,6 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,7 +80,7 @@ public class PortForwarderTest {
     }
 
     @Test
-    public void readsTheConfigFromTheStringOrTheFileAndNeedsAllAddresses() throws Exception {
+    public void readsTheConfigFromTheStringOrTheFileAtTheStartAndNeedsAllAddresses() throws Exception {
         Remote remote = new Remote(false);
         forward(config(remote).toString());
 
@@ -85,7 +88,9 @@ public class PortForwarderTest {
         int filePort = fromFile.getInt("local_port");
         new File(PROXY_JSON).getParentFile().mkdirs();
         Files.write(new File(PROXY_JSON).toPath(), fromFile.toString().getBytes(StandardCharsets.UTF_8));
-        request(run(new PortForwarder(context), filePort));
+        Robolectric.setupActivity(MainActivity.class);
+        assertTrue(waitFor(filePort, true));
+        request(filePort);
         assertEquals(AUTHORIZED, remote.requests.poll(5, TimeUnit.SECONDS));
 
         int unused = freePort();

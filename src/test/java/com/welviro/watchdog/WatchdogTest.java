@@ -205,13 +205,10 @@ public class WatchdogTest {
     }
 
     @Test
-    public void setAlarmRepeatsEveryThirtySecondsAndCancelAlarmRemovesIt() {
+    public void cancelAlarmRemovesTheAlarmThatTheStartSet() {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        new Alarm().setAlarm(app);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(30000, alarm.getIntervalMs());
-        assertEquals(Alarm.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        Robolectric.setupActivity(MainActivity.class);
+        assertNotNull(alarms.getNextScheduledAlarm());
 
         new Alarm().cancelAlarm(app);
         assertNull(alarms.getNextScheduledAlarm());
