@@ -142,11 +142,8 @@ public class PortForwarderTest {
     }
 
     private int forward(String json) throws Exception {
-        return run(new PortForwarder(context, json), new JSONObject(json).getInt("local_port"));
-    }
-
-    private static int run(PortForwarder forwarder, int port) throws Exception {
-        forwarder.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new PortForwarder(context, json).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        int port = new JSONObject(json).getInt("local_port");
         assertTrue(waitFor(port, true));
         return port;
     }
