@@ -206,8 +206,12 @@ public class AccountManager extends Consts {
           @Override
           public void onSuccess(String response) {
             String token = getTokenFromResponse(response);
-            // Unlike the access-token path, an empty token is still sent as OAUTH_TOKEN_VALID.
-            sendMessage(handler, OAUTH_TOKEN_VALID, token);
+            // As on the access-token path, an empty token is reported as OAUTH_TOKEN_INVALID.
+            if (!TextUtils.isEmpty(token)) {
+              sendMessage(handler, OAUTH_TOKEN_VALID, token);
+            } else {
+              sendMessage(handler, OAUTH_TOKEN_INVALID, "OAUTH TOKEN FAILURE");
+            }
           }
 
           @Override
@@ -564,8 +568,7 @@ public class AccountManager extends Consts {
   private Properties loadProperties(Context context, String propertyFileName) {
     Properties properties = new Properties();
     AssetManager assetManager = context.getAssets();
-    try {
-      InputStream inputStream = assetManager.open(propertyFileName);
+    try (InputStream inputStream = assetManager.open(propertyFileName)) {
       properties.load(inputStream);
     } catch (IOException e) {
       PrintLog.d("loadProperties IOException File not found in asset folder" + e);

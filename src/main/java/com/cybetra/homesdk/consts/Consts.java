@@ -36,6 +36,7 @@ Consts implements Cloneable {
 
     /** Handler notified when an invalid action is received */
     private Handler invalidActionHandler;
+    private Context invalidActionContext;
 
     /** Call the parent class object clone method. */
     @Override
@@ -97,10 +98,11 @@ Consts implements Cloneable {
         String line;
         BufferedReader input = null;
         InputStreamReader inputStreamReader = null;
+        java.lang.Process p = null;
         try {
             // Runs getprop as a child process and returns only its first output line. The result
             // is null if nothing was printed or the process could not be started.
-            java.lang.Process p = Runtime.getRuntime().exec(new String[]{"/system/bin/getprop", propName});
+            p = Runtime.getRuntime().exec(new String[]{"/system/bin/getprop", propName});
             inputStreamReader = new InputStreamReader(p.getInputStream());
             input = new BufferedReader(inputStreamReader);
             line = input.readLine();
@@ -113,6 +115,9 @@ Consts implements Cloneable {
             // closed.
             closeQuietly(inputStreamReader);
             closeQuietly(input);
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 
@@ -232,6 +237,16 @@ Consts implements Cloneable {
             return false;
         } else {
             PrintLog.d("isValidTokenAction : true");
+            // A real reply means the request was allowed, so the not-allowed receiver is done.
+            if (invalidActionContext != null) {
+                try {
+                    invalidActionContext.unregisterReceiver(invalidActionReceiver);
+                } catch (IllegalArgumentException e) {
+                    PrintLog.d("invalidActionReceiver already unregistered");
+                }
+                invalidActionContext = null;
+                invalidActionHandler = null;
+            }
             return true;
         }
     }
@@ -246,6 +261,7 @@ Consts implements Cloneable {
         // There is one handler slot per instance. Registering again before a broadcast arrives
         // replaces the earlier handler.
         invalidActionHandler = handler;
+        invalidActionContext = context;
         // Only the not-allowed broadcast matters here, so no real action is passed.
         IntentFilter filter =  getIntentFilter("");
         context.registerReceiver(invalidActionReceiver, filter);

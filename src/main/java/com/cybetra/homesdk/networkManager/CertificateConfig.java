@@ -59,7 +59,7 @@ public class CertificateConfig implements Parcelable {
             "certPath='" + certPath + '\'' +
             ", certName='" + certName + '\'' +
             ", certType=" + certType +
-            ", userCertPwd='" + userCertPwd + '\'' +
+            ", userCertPwd=" + (userCertPwd == null ? "null" : "'***'") +
             '}';
   }
 

@@ -30,6 +30,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
+import java.io.Writer;
 import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
@@ -367,7 +369,7 @@ public class Network extends AccountManager {
         boolean finalFlag = true;
         if (!TextUtils.isEmpty(port)) {
             try {
-                if (Integer.parseInt(port) > 0 && Integer.parseInt(port) < 65535) {
+                if (Integer.parseInt(port) > 0 && Integer.parseInt(port) <= 65535) {
                     finalFlag = true;
                 } else {
                     finalFlag = false;
@@ -441,6 +443,7 @@ public class Network extends AccountManager {
             } else {
                 if (!createEloNetworkDir()) {
                     PrintLog.e("EloNetworkFileSetup: /elo/wifi creation failed");
+                    errorMessage = "Failure: /elo/wifi creation failed";
                 } else {
                     String ELO_NETWORK_CONF_FILE_NAME = ".Elo_Networks.cfg";
                     File file = new File(ELO_WIFI_CONFIG_FOLDER + "/" + ELO_NETWORK_CONF_FILE_NAME);
@@ -453,19 +456,14 @@ public class Network extends AccountManager {
                             PrintLog.i("EloNetworkFileSetup: creating new file");
                         } catch (IOException e) {
                             PrintLog.e("EloNetworkFileSetup: file creation error");
+                            errorMessage = "Failure: " + ELO_NETWORK_CONF_FILE_NAME + " creation error";
                             e.printStackTrace();
                             return null;
                         }
                     }
-                    FileOutputStream fos;
-                    try {
-                        fos = new FileOutputStream(file);
-                    } catch (FileNotFoundException e) {
-                        PrintLog.e("EloNetworkFileSetup: " + ELO_NETWORK_CONF_FILE_NAME + " creation error");
-                        e.printStackTrace();
-                        return null;
-                    }
-                    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
+                    // Written to memory first, so a config that fails validation leaves the file as it was.
+                    StringWriter config = new StringWriter();
+                    BufferedWriter bw = new BufferedWriter(config);
                     try {
                         JSONObject networkConfFileObj;
                         for (int i = 0; i < mNetworkConfObjArray.length(); i++) {
@@ -785,10 +783,14 @@ public class Network extends AccountManager {
                         }
                         bw.flush();
                         bw.close();
+                        try (Writer fos = new OutputStreamWriter(new FileOutputStream(file))) {
+                            fos.write(config.toString());
+                        }
                         PrintLog.e("EloNetworkFileSetup: file write successful");
 
                     } catch (IOException e) {
                         PrintLog.e("EloNetworkFileSetup: Write FileIO error");
+                        errorMessage = "Failure: " + ELO_NETWORK_CONF_FILE_NAME + " write error";
                         e.printStackTrace();
                     }
                 }
@@ -802,7 +804,9 @@ public class Network extends AccountManager {
             final Context context = contextReference.get();
             if (!TextUtils.isEmpty(errorMessage)) {
                 PrintLog.d("onPostExecute: " + errorMessage);
-                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                if (context != null) {
+                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                }
                 sendMessage(mHandler, SET_NETWORK_RESPONSE_CODE, errorMessage);
             } else {
                 if (context != null) {
@@ -977,7 +981,7 @@ public class Network extends AccountManager {
     }
 
     private String intToIp(int i) {
-        return ( i & 0xFF)+ "." + ((i >> 8 ) & 0xFF) + "." + ((i >> 16 ) & 0xFF) + "." + (i >> 24);
+        return ( i & 0xFF)+ "." + ((i >> 8 ) & 0xFF) + "." + ((i >> 16 ) & 0xFF) + "." + ((i >> 24 ) & 0xFF);
     }
 
     private int getNetworkPrefixLength(String ipAddress,String networkType) {
@@ -1206,7 +1210,7 @@ public class Network extends AccountManager {
         if (context != null && estConfig != null) {
             validateConfiguration(context, accessToken, estConfig, handler);
         } else {
-            sendMessage(networkHandler, 35, "Invalid Data");
+            sendMessage(handler, 35, "Invalid Data");
         }
     }
 
@@ -1329,7 +1333,7 @@ public class Network extends AccountManager {
             networkHandler = handler;
             startService(context, intent, handler);
         } else {
-            sendMessage(networkHandler, 35, "Invalid Data");
+            sendMessage(handler, 35, "Invalid Data");
         }
     }
 
@@ -1377,6 +1381,7 @@ public class Network extends AccountManager {
                 if (networkHandler != null) {
                     sendMessage(networkHandler, REMOVE_EST_CERTIFICATE_CODE, responseMsg);
                 }
+                context.unregisterReceiver(estRemoveReceiver);
             }
         }
     };
@@ -1482,6 +1487,10 @@ public class Network extends AccountManager {
 
                     if (networkHandler != null) {
                         sendMessage(networkHandler, INSTALL_CERTIFICATE_CODE, responseMsg);
+                    }
+                    // 1000 only says the installation started; the result follows.
+                    if (bundle.getInt("responseCode", 0) != 1000) {
+                        context.unregisterReceiver(certificateListener);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -275,7 +276,7 @@ public class OTA extends AccountManager {
         // releases it in its finally block.
         final PowerManager.WakeLock mWakelock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "OTA Wakelock");
 
-        File upgradePackage = new File(RECOVERY_DIR);
+        File upgradePackage = new File(Environment.getExternalStorageDirectory() + RECOVERY_DIR + OTA_FILE_NAME);
 
         // Reusing a download that is already queued under the same title means a repeated call
         // only attaches a new poller instead of enqueuing a duplicate.
@@ -349,6 +350,7 @@ public class OTA extends AccountManager {
         int percentage = 0;
         if (!cursor.moveToFirst()) {
             PrintLog.i("getDownloadStatus: [" + downloadId + "] Download not in queue");
+            cursor.close();
             myDownload[0] = DownloadManager.STATUS_FAILED;
         } else {
             int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -438,12 +440,16 @@ public class OTA extends AccountManager {
 
                     try {
                         inputStream = zipFile.getInputStream(entry);
+                        return convertStreamToString(inputStream);
                     } catch (IOException e) {
                         PrintLog.e("exception at zipFile.getInputStream" + e);
+                        return "";
+                    } finally {
+                        closeZipFile(zipFile);
                     }
-                    return convertStreamToString(inputStream);
                 }
             }
+            closeZipFile(zipFile);
             PrintLog.v("Couldn't find build.prop, returning empty string");
         } else {
             PrintLog.d("Update zip file not found");
@@ -559,7 +565,7 @@ public class OTA extends AccountManager {
             return enqueue;
         } catch (SecurityException e) {
             PrintLog.d("Trying the secondary location. " + e);
-            File downLoadFile = new File(Environment.DIRECTORY_DOWNLOADS + "/ota/" + OTA_FILE_NAME);
+            File downLoadFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ota/" + OTA_FILE_NAME);
             if (downLoadFile.exists()) {
                 boolean isDeleted = downLoadFile.delete();
                 PrintLog.i("secondaryLocation >> " + isDeleted);
@@ -581,6 +587,14 @@ public class OTA extends AccountManager {
     /**
      * The "\\A" delimiter makes the whole stream one token. An empty stream gives "".
      */
+    private void closeZipFile(ZipFile zipFile) {
+        try {
+            zipFile.close();
+        } catch (IOException e) {
+            PrintLog.e("closeZipFile exception" + e);
+        }
+    }
+
     private String convertStreamToString(InputStream is) {
         Scanner s = new Scanner(is).useDelimiter("\\A");
         return s.hasNext() ? s.next() : "";
@@ -696,6 +710,7 @@ public class OTA extends AccountManager {
         protected Void doInBackground(Void... arg0) {
             InputStream input = null;
             OutputStream output = null;
+            AssetFileDescriptor assetFileDescriptor = null;
             String sdCard = Environment.getExternalStorageDirectory().toString();
             File RECOVERY_DIR = new File(sdCard + "/ota");
             String updatePackageLocation = sdCard + "/ota/" + OTA_FILE_NAME;
@@ -716,12 +731,13 @@ public class OTA extends AccountManager {
                     PrintLog.i("copyLocalFile - File not exists");
                     sendMessage(copyHandler, OTA_DOWNLOAD_LOCAL_FILE_ERROR, ("File Uri null " + fileUri));
                 } else {
-                    input = new FileInputStream(ctx.getContentResolver().openAssetFileDescriptor(fileUri, "r").getFileDescriptor());
+                    assetFileDescriptor = ctx.getContentResolver().openAssetFileDescriptor(fileUri, "r");
+                    input = new FileInputStream(assetFileDescriptor.getFileDescriptor());
                     output = new FileOutputStream(targetFile);
 
                     // AssetFileDescriptor reports -1 for an unknown length. Then every percentage
                     // is negative and no progress is published.
-                    long lengthOfFile = ctx.getContentResolver().openAssetFileDescriptor(fileUri, "r").getLength();
+                    long lengthOfFile = assetFileDescriptor.getLength();
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count, percentage = 0;
@@ -751,6 +767,20 @@ public class OTA extends AccountManager {
             } catch (Exception e) {
                 PrintLog.e("copyLocalFile - Exception");
                 sendMessage(copyHandler, OTA_DOWNLOAD_LOCAL_FILE_ERROR, (e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                    if (assetFileDescriptor != null) {
+                        assetFileDescriptor.close();
+                    }
+                } catch (IOException e) {
+                    PrintLog.e("copyLocalFile - close IOException" + e);
+                }
             }
             return null;
         }
@@ -980,7 +1010,7 @@ public class OTA extends AccountManager {
         String secondaryLoc = secondaryLocation.getAbsolutePath() + "/";
         File otaPack = new File(otaPath);
         if (!otaPack.exists()) {
-            if (!secondaryLocation.exists()) {
+            if (!new File(secondaryLocation, OTA_FILE_NAME).exists()) {
                 sendMessage(statusReportInst, OTA_APPLY_FILE_ERROR, "OTA File not found at: " + otaPath);
             } else {
                 PrintLog.d("secondaryLocation OTA is applying. Please wait...");
@@ -1243,8 +1273,7 @@ public class OTA extends AccountManager {
     private Properties loadProperties(Context context, String propertyFileName) {
         Properties properties = new Properties();
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream inputStream = assetManager.open(propertyFileName);
+        try (InputStream inputStream = assetManager.open(propertyFileName)) {
             properties.load(inputStream);
 
         } catch (IOException e) {
@@ -1425,10 +1454,9 @@ public class OTA extends AccountManager {
             return aospTarget;
         }
 
-        try {
-            FileInputStream inputStream = new FileInputStream(input);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
+        try (FileInputStream inputStream = new FileInputStream(input);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+             ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream)) {
             ZipEntry zipEntry = null;
             // Reads the "current-build=" value from the package's metadata entry
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -1438,8 +1466,9 @@ public class OTA extends AccountManager {
                 if (fileName.equals("metadata")) {
                     byte[] buffer = new byte[8192];
 
-                    while ((zipInputStream.read(buffer)) != -1) {
-                        String str = new String(buffer, StandardCharsets.UTF_8);
+                    int read;
+                    while ((read = zipInputStream.read(buffer)) != -1) {
+                        String str = new String(buffer, 0, read, StandardCharsets.UTF_8);
                         String[] fileStrArray = str.split("\n");
                         for (String strArray : fileStrArray) {
                             if (strArray.startsWith("current-build=")) {

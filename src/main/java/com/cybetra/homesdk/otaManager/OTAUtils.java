@@ -145,8 +145,13 @@ public class OTAUtils {
 
             public void onServiceDisconnected(ComponentName name) {
                 Log.w(TAG, "EloOTAService - Disconnected()");
-                // Dropping state here does not unbind. The next getInstance() call therefore
-                // builds a new object with a new connection.
+                // The old connection is unbound before the state is dropped, so the new object
+                // that the next getInstance() call builds is the only one bound.
+                try {
+                    mContext.unbindService(this);
+                } catch (IllegalArgumentException e) {
+                    Log.w(TAG, "EloOTAService - not bound", e);
+                }
                 resetOTAStatus();
             }
         };
@@ -204,7 +209,8 @@ public class OTAUtils {
             }
             switch (msg.what) {
                 // A successful registration starts the chain. Metadata verification comes first,
-                // then pre-OTA verification, then apply, each triggered by the previous reply.
+                // then, once the user agrees through userInputContinueUpdate, pre-OTA verification,
+                // then apply, triggered by its reply.
                 case MSG_REGISTER_CLIENT:
                     Log.i(TAG, "MSG_REGISTER_CLIENT Response: " + status);
                     Bundle mBundle = new Bundle();
@@ -219,7 +225,8 @@ public class OTAUtils {
                     Log.i(TAG, "MSG_VERIFY_OTA_METADATA Response: " + status);
                     if (SUCCESS.equals(status)) {
                         isMetadataVerified = true;
-                        sendOTARequestToServer(MSG_PRE_OTA_VERIFICATION, null);
+                        // The update waits for the user's answer in userInputContinueUpdate.
+                        OTAUtils.this.sendMessage(uiStatusHandler, MSG_VERIFY_OTA_METADATA, status);
                     } else {
                         isMetadataVerified = false;
                         OTAUtils.this.sendMessage(uiStatusHandler, 35,

@@ -461,12 +461,10 @@ public class Package extends AccountManager {
 
                     PrintLog.d("PACKAGE_NAME: " + packageName + "RET_CODE: " + returnCode + " subjectPackageName >>" + subjectPackageName);
 
-                    // Install success needs RET_CODE "1" and a PACKAGE_NAME contained in
-                    // subjectPackageName, which pkgNameRetriever took from the APK. The match is
-                    // containment, not equality, so a reported name that is a substring of the
-                    // expected one also counts. Any other broadcast sends nothing and leaves the
-                    // receiver registered.
-                    if (subjectPackageName.contains(packageName) && "1".equals(returnCode)) {
+                    // Install success needs RET_CODE "1" and a PACKAGE_NAME equal to
+                    // subjectPackageName, which pkgNameRetriever took from the APK. Any other
+                    // RET_CODE is reported as a failure; a success for another package is ignored.
+                    if (subjectPackageName.equals(packageName) && "1".equals(returnCode)) {
                         try {
                             context.unregisterReceiver(packageInstallListener);
                             if (ListenerHandler != null) {
@@ -476,6 +474,9 @@ public class Package extends AccountManager {
                             PrintLog.e("unregisterPackageInstallListener - " + "Exception:" + exp);
                             sendMessage(ListenerHandler, INSTALLER_RESULT_CODE, "unregisterPackageInstallListener - " + "Exception:\n" + exp.getMessage());
                         }
+                    } else if (!"1".equals(returnCode)) {
+                        context.unregisterReceiver(packageInstallListener);
+                        sendMessage(ListenerHandler, INSTALLER_RESULT_CODE, "Package Installation Failure, RET_CODE: " + returnCode);
                     }
                 }
             }
@@ -571,7 +572,7 @@ public class Package extends AccountManager {
                     PrintLog.d("PACKAGE_NAME: " + packageName + "RET_CODE: " + returnCode + " subjectPackageName >>" + subjectPackageName);
 
                     // Uninstall success needs a case-insensitive exact name match and RET_CODE
-                    // "1". Anything else is ignored and the receiver stays registered.
+                    // "1". Any other RET_CODE is reported as a failure.
                     if (subjectPackageName.equalsIgnoreCase(packageName) && "1".equals(returnCode)) {
                         try {
                             context.unregisterReceiver(packageUninstallListener);
@@ -583,6 +584,9 @@ public class Package extends AccountManager {
                             PrintLog.e("unregisterPackageUninstallListener - " + "Exception:" + exp);
                             sendMessage(ListenerHandler, INSTALLER_RESULT_CODE, "unregisterPackageUninstallListener - " + "Exception:\n" + exp.getMessage());
                         }
+                    } else if (!"1".equals(returnCode)) {
+                        context.unregisterReceiver(packageUninstallListener);
+                        sendMessage(ListenerHandler, INSTALLER_RESULT_CODE, "Package Uninstallation Failure, RET_CODE: " + returnCode);
                     }
                 }
             }

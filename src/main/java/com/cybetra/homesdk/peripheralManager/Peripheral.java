@@ -52,6 +52,7 @@ public class Peripheral extends AccountManager {
     public static final int STOP_USB_MONITOR_RESULT_CODE = 404;
 
     private Handler peripheralHandler;
+    private int peripheralResultCode;
     /**
      * Used only by getMaxUSBport through contains(). setDevicePortsJSON matches its own literal
      * model strings with equals().
@@ -78,9 +79,9 @@ public class Peripheral extends AccountManager {
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     String responseMsg = "";
-                    //Return back error status and code
+                    //Return back the status under the code of the start or stop request
 
-                    int RESULT_CODE = 35;
+                    int RESULT_CODE = peripheralResultCode;
                     PrintLog.d("RESULT_CODE : " + RESULT_CODE);
                     if (extras.containsKey("RESPONSE_CODE")) {
                         int retCode = extras.getInt("RESPONSE_CODE", 0);
@@ -275,6 +276,8 @@ public class Peripheral extends AccountManager {
         intent.setClassName(ELO_API_PKG, ELO_API_PKG_CLASS);
         context.startService(intent);
         peripheralHandler = handler;
+        peripheralResultCode = ACTION_START_USB_MONITOR.equals(intent.getAction())
+                ? START_USB_MONITOR_RESULT_CODE : STOP_USB_MONITOR_RESULT_CODE;
         IntentFilter intentFilter = getIntentFilter("");
         context.registerReceiver(peripheralListener, intentFilter);
     }

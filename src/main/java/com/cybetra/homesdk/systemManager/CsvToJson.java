@@ -77,30 +77,30 @@ public class CsvToJson {
 
                 for(int i=0; i < fieldNames.size(); i++){
 
-                    // Keys are lower-cased with the device's default locale. Columns named in this
+                    // Keys are lower-cased in the root locale. Columns named in this
                     // list keep their value exactly as written, including leading and trailing
                     // spaces. Every other column is trimmed. A header that appears twice keeps
                     // only its last value.
-                    obj.put(fieldNames.get(i).toLowerCase(Locale.getDefault()),
+                    obj.put(fieldNames.get(i).toLowerCase(Locale.ROOT),
 
-                            (!fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("active,")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("network_type")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("name")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("ssid_security_type")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("ssid_password")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("static_ip")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("gateway")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("network_prefix")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("dns1")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("dns2")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("ssid_proxy_host")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("ssid_proxy_port")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("ssid_priority")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("disable_open_network_notification")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("proxy_exclusion_list")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("avoid_poor_wifi_connection")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("default_exclude")
-                                    && !fieldNames.get(i).toLowerCase(Locale.getDefault()).equals("cert_alias"))
+                            (!fieldNames.get(i).toLowerCase(Locale.ROOT).equals("active,")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("network_type")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("name")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("ssid_security_type")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("ssid_password")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("static_ip")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("gateway")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("network_prefix")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("dns1")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("dns2")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("ssid_proxy_host")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("ssid_proxy_port")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("ssid_priority")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("disable_open_network_notification")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("proxy_exclusion_list")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("avoid_poor_wifi_connection")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("default_exclude")
+                                    && !fieldNames.get(i).toLowerCase(Locale.ROOT).equals("cert_alias"))
                                     ? l.get(i).trim():l.get(i)
                             );
                 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.widget.Toast;
 import android.util.Log;
 
 import com.cybetra.homesdk.accountManager.AccountManager;
@@ -400,6 +401,7 @@ public class EloNetworkConfiguration extends AccountManager {
             //Create the wifi folder in elo folder
             if(!createEloNetworkDir()) {
                 Log.e(TAG, "EloNetworkFileSetup: /elo/wifi creation failed");
+                errorMessage = "Failure: /elo/wifi creation failed";
                 return null;
             }
 
@@ -846,7 +848,13 @@ public class EloNetworkConfiguration extends AccountManager {
                 // Assigned before the context check, so it is set even when the service is not
                 // started.
                 Ntwk_data= main;
-            if(context != null) {
+            // A configuration that failed validation is not applied.
+            if (!TextUtils.isEmpty(errorMessage)) {
+                Log.e(TAG, "EloNetworkFileSetup: not applied, " + errorMessage);
+                if (context != null) {
+                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                }
+            } else if(context != null) {
                 Log.i(TAG, "EloNetworkFileSetup: processing EloSecure");
                 String ELO_WIFI_CONFIG_SERVICE = "com.elo.secure.EloWiFiConfigService";
 
