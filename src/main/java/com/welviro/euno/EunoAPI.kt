@@ -73,7 +73,7 @@ class EunoAPI(private val context: Context) {
                 manager.turnOffBackLight()
             }
 
-            true
+            mode == "on" || mode == "off"
         } catch (e: Exception) {
             e.printStackTrace()
             false

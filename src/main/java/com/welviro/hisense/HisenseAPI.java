@@ -14,6 +14,7 @@ public class HisenseAPI {
      */
     private String screenShotPath = "/storage/emulated/0/Pictures/Screenshots/screenshot_" + System.currentTimeMillis() +".png";
     private boolean isConnected = false;
+    private boolean shotPending = false;
     public interface ManagerCallback {
         void onManagerReady(HotelSystemManager manager);
     }
@@ -29,6 +30,9 @@ public class HisenseAPI {
                 public void allServicesReady() {
                     manager = new HotelSystemManager();
                     isConnected = true;
+                    if (shotPending) {
+                        manager.shotScreen(screenShotPath);
+                    }
                 }
             });
             HisenseManager.getInstance().init(this.context);
@@ -49,8 +53,12 @@ public class HisenseAPI {
     public String takeScreenShot() {
         try {
             initManager();
-            // Manager stays null until services report ready; the resulting exception is caught
-            // and null returned.
+            // Until the services report ready, the manager is null and allServicesReady takes
+            // the shot into the same path.
+            if (manager == null) {
+                shotPending = true;
+                return this.screenShotPath;
+            }
             manager.shotScreen(this.screenShotPath);
             return this.screenShotPath;
         } catch (Exception e) {

@@ -39,7 +39,8 @@ public class Alarm extends BroadcastReceiver {
                     }
 
                     try{
-                        context.bindService(i,connection, Context.BIND_AUTO_CREATE);
+                        // A receiver's own context may not bind, the application's may.
+                        context.getApplicationContext().bindService(i,connection, Context.BIND_AUTO_CREATE);
                         context.startService(i);
                     }catch (Exception e)
                     {

@@ -86,7 +86,7 @@ public class ForegroundService extends Service {
 		public int onStartCommand(Intent intent, int flags, int startId) {
 
 				    	Intent notificationIntent = new Intent(this, ForegroundService.class);
-				        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+				        PendingIntent pendingIntent = PendingIntent.getService(this, 0,
 				                notificationIntent, 0);
 				 
 				        Notification notification = new Notification.Builder(this)
@@ -392,7 +392,10 @@ public class ForegroundService extends Service {
 
 		    try{
 		     // This runs on every pass, whatever the outcome above.
-		     Runtime.getRuntime().exec(new String [] {"su", "-c", "ifconfig", "eth0", "up"});
+		     Process eth0 = Runtime.getRuntime().exec(new String [] {"su", "-c", "ifconfig", "eth0", "up"});
+		     eth0.getOutputStream().close();
+		     eth0.getInputStream().close();
+		     eth0.getErrorStream().close();
 		      } catch (IOException e) {
 		        Log.i("Welviro_Foreground_Service", "Problem re-enabling ETH0");			        
 		      }	
@@ -505,6 +508,7 @@ public class ForegroundService extends Service {
 	        text.append(line);
 	        text.append('\n');
 	    }	    
+	    br.close();
 	    
 	    Long tsResult = System.currentTimeMillis()/1000;
 	    
@@ -616,6 +620,7 @@ public class ForegroundService extends Service {
 		        text.append(line);
 		        text.append('\n');
 		    }	    
+		    br.close();
 
 		    Log.i("Welviro_Foreground_Service", "WatchDog : Player Active Status : ["+text.toString()+"]");
 
@@ -682,7 +687,8 @@ public class ForegroundService extends Service {
 	            handler.postDelayed(watchdog, refreshTime*1000);
 	        }
 	        catch(Exception except){
-				Log.i("Welviro_Foreground_Service", "Watchdog : file not found");
+				Log.i("Welviro_Foreground_Service", "Watchdog : pass failed, re-check in 1s : " + except);
+				handler.postDelayed(watchdog, 1000);
 	        }
 	        
 	    }

@@ -30,6 +30,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -64,7 +65,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
     private static final int MAX_CONNECTIONS = 50;
 
     private static final byte[] BUF_CR_LF_CR_LF = { CR, LF, CR, LF };
-    private static int activeConnections      = 0;
+    private static final AtomicInteger activeConnections = new AtomicInteger();
     private static volatile boolean shouldBeRunning = true;
 
     private static JSONObject cfg;
@@ -151,8 +152,12 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
             boolean ignore_https_cert = Boolean.valueOf(String.valueOf(getCfgVariable("ignore_https_cert")));
 
             // Build the SSL/TLS socket factory used for the connection to the remote proxy.
-            if (is_remote_https && !cert_file.isEmpty()){
-                if(cert_data.isEmpty()){
+            // Without cert_file or cert_data, the system's trusted certificates check the remote.
+            if (is_remote_https){
+                if(cert_file.isEmpty() && cert_data.isEmpty()){
+                    sslFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
+                }
+                else if(cert_data.isEmpty()){
                     sslFactory = buildSslSocketFactory(mContext, cert_file);
                 }
                 else{
@@ -197,7 +202,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
             {
                 if(shouldBeRunning)
                 {
-                    if(activeConnections < MAX_CONNECTIONS)
+                    if(activeConnections.get() < MAX_CONNECTIONS)
                     {
                         new EchoClientHandler(localServer.accept(),this).start();
                     }
@@ -356,6 +361,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                     while ((line = br.readLine()) != null) {
                         sb.append(line).append("\n");
                     }
+                    br.close();
                     try {
                         object = new JSONObject(sb.toString());
                     } catch (JSONException e) {
@@ -408,7 +414,8 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
         @Override
         public void run() {
 
-            byte[] readBuffer = new byte[READ_BUFFER_SIZE];
+            byte[] buffer = new byte[READ_BUFFER_SIZE];
+            byte[] readBuffer;
             String readBufferString;
 
             try {
@@ -417,20 +424,22 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
 
                     enter = false;
 
-                    int bytesRead = mInputStream.read(readBuffer);
+                    int bytesRead = mInputStream.read(buffer);
 
                     if (bytesRead == -1) {
                         break; // End of stream is reached --> exit
                     }
 
                     // The first client packet and any client packet containing "GET" get the proxy authorization header.
-                    readBuffer = Arrays.copyOf(readBuffer, bytesRead);
+                    // A packet that does not end the headers goes on unchanged, and the header goes into a later one.
+                    readBuffer = Arrays.copyOf(buffer, bytesRead);
                     readBufferString = new String(readBuffer, StandardCharsets.UTF_8);
 
                     if ( ( (firstClient || readBufferString.contains("GET")) && (whoami=="client") ) ) {
-                        firstClient = false;
-                        enter = true;
-                        readBuffer = addProxyAuthHeader(readBuffer);
+                        byte[] authorized = addProxyAuthHeader(readBuffer);
+                        enter = authorized != readBuffer;
+                        firstClient = firstClient && !enter;
+                        readBuffer = authorized;
                         bytesRead = readBuffer.length;
                     }
                     mOutputStream.write(readBuffer, 0, bytesRead);
@@ -452,7 +461,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
 
     }
     private static byte[] addProxyAuthHeader(byte[] requestBytes) {
-        // Inserts the Proxy-Authorization header at the end of the request headers.
+        // Inserts the Proxy-Authorization header at the end of the request headers; without their end, returns requestBytes.
         ByteArrayOutputStream resultBAOS = new ByteArrayOutputStream();
         try {
             int state = STATE_NONE;
@@ -465,11 +474,11 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                     case STATE_FOUND_LF:
                     case STATE_FOUND_LF_CR:
                         if ( nowReading == LF ) {
-                            byte BUF_PROXY_BASIC_AUTH[] = ("Proxy-Authorization: Basic " + Base64.encodeToString((getCfgVariable("usr") + ":" + getCfgVariable("pwd")).getBytes(), Base64.DEFAULT)).getBytes();
+                            byte BUF_PROXY_BASIC_AUTH[] = ("Proxy-Authorization: Basic " + Base64.encodeToString((getCfgVariable("usr") + ":" + getCfgVariable("pwd")).getBytes(), Base64.NO_WRAP)).getBytes();
                             resultBAOS.write(Arrays.copyOfRange(requestBytes, 0 , i - 3));
                             resultBAOS.write(CR);
                             resultBAOS.write(LF);
-                            resultBAOS.write(Arrays.copyOf(BUF_PROXY_BASIC_AUTH, BUF_PROXY_BASIC_AUTH.length - 1)); // useless last auto added '\n'
+                            resultBAOS.write(BUF_PROXY_BASIC_AUTH);
                             resultBAOS.write(BUF_CR_LF_CR_LF);
                             try {
                                 resultBAOS.write(Arrays.copyOfRange(requestBytes, i + 1, requestBytes.length));
@@ -493,7 +502,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
             error(err.toString());
             err.printStackTrace();
         }
-        return resultBAOS.toByteArray();
+        return requestBytes;
     }
     // Handles each new connection from browser.
     private class EchoClientHandler extends Thread
@@ -508,22 +517,23 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
         private OutputStream proxyOut;
         private PortForwarder mParent;
         private boolean is_remote_https = Boolean.valueOf(String.valueOf(getCfgVariable("is_remote_https")));
-        private boolean bothConnectionsAreAlive = false;
+        // True until connectionBroken() has closed the connections, so a failed setup closes them too.
+        private boolean bothConnectionsAreAlive = true;
 
         public EchoClientHandler(Socket socket,PortForwarder aParent) throws JSONException {
             this.clientSocket = socket;
             this.mParent = aParent;
-            activeConnections++;
+            activeConnections.incrementAndGet();
         }
 
         public synchronized void connectionBroken()
         {
             if (bothConnectionsAreAlive){
-                if (is_remote_https){
+                if (is_remote_https && sslProxySocket != null){
                     debug("Forwarding " + sslProxySocket.getLocalSocketAddress()
                             + " to " + sslProxySocket.getRemoteSocketAddress()+ " ended.");
                 }
-                else{
+                else if (proxySocket != null){
                     debug("Forwarding " + proxySocket.getLocalSocketAddress()
                             + " to " + proxySocket.getRemoteSocketAddress() + " ended.");
                 }
@@ -553,8 +563,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                     // Silently ignore exception on connection close.
                 }
                 bothConnectionsAreAlive = false;
-                activeConnections--;
-                debug("Connections alive: "+Integer.toString(activeConnections));
+                debug("Connections alive: "+Integer.toString(activeConnections.decrementAndGet()));
                 Thread.currentThread().interrupt();
             }
         }
@@ -590,11 +599,13 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                     }
                     catch ( SocketTimeoutException ste) {
                         error("WelviRoProxy SSL connection timeout. Aborting.");
+                        connectionBroken();
                         return;
                     }
                     catch ( IOException e ) {
                         error("Fatal error on the SSL connection to WelviRoProxy. Aborting.");
                         e.printStackTrace();
+                        connectionBroken();
                         return;
                     }
                 }
@@ -606,6 +617,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                     } catch ( IOException e) {
                         error(e.toString());
                         error("Fatal error on the connection to WelviRoProxy. Aborting.");
+                        connectionBroken();
                         return;
                         }
 
@@ -647,8 +659,12 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
 
                 } catch ( Exception e ) {
                     try{
-                        clientForward.interrupt();
-                        serverForward.interrupt();
+                        if (clientForward != null) {
+                            clientForward.interrupt();
+                        }
+                        if (serverForward != null) {
+                            serverForward.interrupt();
+                        }
                         error("Fatal error occurred. Aborting.");
                         e.printStackTrace();
                     }
@@ -656,6 +672,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                     {
                         error(i.toString());
                     }
+                    connectionBroken();
 
                 }
             }

@@ -31,7 +31,8 @@ public class WinZipInputStream extends FilterInputStream {
                 ip++;
             }
             else {
-                ip=0;
+                // The mismatched byte may itself start the signature.
+                ip = n==ZIP_LOCAL[0] ? 1 : 0;
             }
         }
 

@@ -80,6 +80,34 @@ public class PortForwarderTest {
     }
 
     @Test
+    public void insertsTheHeaderWhereTheHeadersEndWhenTheyArriveInParts() throws Exception {
+        Remote remote = new Remote(false);
+        int port = forward(config(remote).toString());
+        try (Socket client = new Socket("127.0.0.1", port)) {
+            int split = REQUEST.indexOf("Proxy-Connection");
+            client.getOutputStream().write(REQUEST.substring(0, split).getBytes(StandardCharsets.US_ASCII));
+            client.getOutputStream().flush();
+            Thread.sleep(300);
+            client.getOutputStream().write(REQUEST.substring(split).getBytes(StandardCharsets.US_ASCII));
+            assertEquals(AUTHORIZED, remote.requests.poll(5, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    public void closesTheClientWhenTheRemoteCannotBeReached() throws Exception {
+        int closed = freePort();
+        JSONObject plain = config(new Remote(false)).put("remote_port", closed);
+        JSONObject badCert = config(new Remote(true)).put("is_remote_https", true).put("cert_file", path("missing.pem"));
+        for (JSONObject unreachable : new JSONObject[] {plain, badCert}) {
+            try (Socket client = new Socket("127.0.0.1", forward(unreachable.toString()))) {
+                client.setSoTimeout(8000);
+                client.getOutputStream().write(REQUEST.getBytes(StandardCharsets.US_ASCII));
+                assertEquals(-1, client.getInputStream().read());
+            }
+        }
+    }
+
+    @Test
     public void readsTheConfigFromTheStringOrTheFileAtTheStartAndNeedsAllAddresses() throws Exception {
         Remote remote = new Remote(false);
         forward(config(remote).toString());
@@ -111,7 +139,9 @@ public class PortForwarderTest {
         assertEquals(AUTHORIZED, remote.requests.poll(5, TimeUnit.SECONDS));
 
         String pem = new String(Files.readAllBytes(new File(path("remote.pem")).toPath()), StandardCharsets.US_ASCII);
-        JSONObject fromData = config(remote).put("is_remote_https", true).put("cert_file", "temp.pem").put("cert_data", pem);
+        // The factory a forwarder built before does not trust the remote: the data alone must.
+        forward(config(remote).put("is_remote_https", true).put("cert_file", path("other.pem")).toString());
+        JSONObject fromData = config(remote).put("is_remote_https", true).put("cert_data", pem);
         request(forward(fromData.toString()));
         assertEquals(AUTHORIZED, remote.requests.poll(5, TimeUnit.SECONDS));
     }

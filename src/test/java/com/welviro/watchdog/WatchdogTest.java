@@ -13,7 +13,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ReceiverCallNotAllowedException;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -139,6 +142,10 @@ public class WatchdogTest {
         suLog(KILL);
         assertNotNull(shadowOf(app).getNextStartedActivity());
         assertEquals(15, nextPassIn());
+
+        write(BEAT, "not a time");
+        idle(15);
+        assertEquals(1, nextPassIn());
     }
 
     @Test
@@ -194,6 +201,16 @@ public class WatchdogTest {
         idle(0);
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+        // As on a device, the context a receiver is given may not bind: the watchdog still starts.
+        shadowOf(app).clearStartedServices();
+        new Alarm().onReceive(new ContextWrapper(app) {
+            @Override
+            public boolean bindService(Intent service, ServiceConnection connection, int flags) {
+                throw new ReceiverCallNotAllowedException("BroadcastReceiver components are not allowed to bind to services");
+            }
+        }, new Intent(app, Alarm.class));
+        assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         shadowOf(app).clearStartedServices();
         ActivityManager.RunningAppProcessInfo watchdog = new ActivityManager.RunningAppProcessInfo();

@@ -18,7 +18,8 @@ public class WinZipInputStreamTest {
     @Test
     public void skipsTheBytesBeforeTheZipSoZipInputStreamReadsEachEntry() throws IOException {
         ByteArrayOutputStream archive = new ByteArrayOutputStream();
-        archive.write("MZ self-extractor stub\r\n".getBytes(StandardCharsets.US_ASCII));
+        // The stub's last byte is the signature's first, right before the real signature.
+        archive.write("MZ self-extractor stub\r\nP".getBytes(StandardCharsets.US_ASCII));
         try (ZipOutputStream zip = new ZipOutputStream(archive)) {
             for (String name : new String[] {"www/index.html", "www/app.js"}) {
                 zip.putNextEntry(new ZipEntry(name));
