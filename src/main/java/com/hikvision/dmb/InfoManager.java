@@ -124,8 +124,10 @@ public class InfoManager {
         if (mInstance == null) {
             synchronized (InfoManager.class) {
                 if (mInstance == null) {
-                    mInstance = new InfoManager();
-                    Log.d(TAG, "mInstance  " + mInstance);
+                    // Published at the end, once the service handle is set, so that no other
+                    // thread gets an instance without one.
+                    InfoManager instance = new InfoManager();
+                    Log.d(TAG, "mInstance  " + instance);
 
                     //判断当前版本，进行创建实例
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -160,27 +162,34 @@ public class InfoManager {
                         Class systemClass = null;
                         try {
                             Log.i(TAG, "Package is User");
-                            systemClass = Class.forName("android.os.SystemClock");
+                            systemClass = Class.forName("android.os.ServiceManager");
                             Method getService = systemClass.getDeclaredMethod("getService", String.class);
                             getService.setAccessible(true);
                             infoBinder = (IBinder) getService.invoke(null, "INFO_SERVICE");
                             mService = IInfoService.Stub.asInterface(infoBinder);
                             if (mService == null) {
                                 // Leaves the singleton unset so that the next call tries again.
-                                mInstance = null;
+                                instance = null;
                                 Log.i(TAG, "mService = null");
-                            }
-                            try {
-                                // This recipient only clears state, so reconnecting waits for the
-                                // next getInstance.
-                                infoBinder.linkToDeath(deathRecipient_user, 0);
-                            } catch (RemoteException e) {
-                                e.printStackTrace();
+                            } else {
+                                try {
+                                    // This recipient only clears state, so reconnecting waits for
+                                    // the next getInstance.
+                                    infoBinder.linkToDeath(deathRecipient_user, 0);
+                                } catch (RemoteException e) {
+                                    // The service died already: the next call looks it up again.
+                                    instance = null;
+                                    mService = null;
+                                    e.printStackTrace();
+                                }
                             }
                         } catch (Exception e) {
+                            // The lookup failed: the next call tries again.
+                            instance = null;
                             e.printStackTrace();
                         }
                     }
+                    mInstance = instance;
                 }
             }
         }
@@ -283,9 +292,9 @@ public class InfoManager {
 
     //IInfoSystem 系统控制.java
     public IInfoSystem getInfoSystem() {
-        // A RemoteException is logged and null is returned.
+        // Without a service handle, or on a RemoteException (logged), null is returned.
         try {
-            return mService.getInfoSystem();
+            return mService == null ? null : mService.getInfoSystem();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -296,7 +305,7 @@ public class InfoManager {
     //IInfoTime NTP时间同步.java
     public IInfoTime getInfoTime() {
         try {
-            return mService.getInfoTime();
+            return mService == null ? null : mService.getInfoTime();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -308,7 +317,7 @@ public class InfoManager {
         Log.d(TAG, "getInfoUtil()");
 
         try {
-            return mService.getInfoUtil();
+            return mService == null ? null : mService.getInfoUtil();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -319,7 +328,7 @@ public class InfoManager {
     public IInfoNetwork getInfoNetwork() {
         Log.d(TAG, "getInfoNetwork()");
         try {
-            return mService.getInfoNetwork();
+            return mService == null ? null : mService.getInfoNetwork();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -330,7 +339,7 @@ public class InfoManager {
     public IInfoSadp getInfoSadp() {
         Log.d(TAG, "getInfoSadp()");
         try {
-            return mService.getInfoSadp();
+            return mService == null ? null : mService.getInfoSadp();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -341,7 +350,7 @@ public class InfoManager {
     public SdkVersion getSdkVersion() {
         Log.d(TAG, "getSdkVersion()");
         try {
-            return mService.getSdkVersion();
+            return mService == null ? null : mService.getSdkVersion();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -373,7 +382,7 @@ public class InfoManager {
     public IInfoCapability getInfoCapability(){
         Log.d(TAG, "getInfoCapability()");
         try {
-            return mService.getInfoCapability();
+            return mService == null ? null : mService.getInfoCapability();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class InfoSystemApi {
 	}
 
 	/**
-	 * A failed call also yields 0, so 0 cannot be told apart from a real status of 0.
+	 * A result of -1 means the service call failed.
 	 */
 	public static int getLogoStatus() {
 		return InfoSystemManager.getInstance().getLogoStatus();
@@ -87,7 +87,7 @@ public class InfoSystemApi {
 	}
 
 	/**
-	 * As with the logo status, 0 is also what a failed call returns.
+	 * As with the logo status, -1 means the service call failed.
 	 */
 	public static int getAdbStatus() {
 		return InfoSystemManager.getInstance().getAdbStatus();

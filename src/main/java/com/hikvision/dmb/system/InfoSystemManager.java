@@ -123,8 +123,8 @@ public class InfoSystemManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Failure falls through to 0, the same value as a possible real status.
-		return 0;
+		// Failure returns -1, like the other calls here, so it is not taken for a real status.
+		return -1;
 	}
 
 	public int execCommand(String command) {
@@ -226,8 +226,8 @@ public class InfoSystemManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Like getLogoStatus, a failed call returns 0 rather than -1.
-		return 0;
+		// Like getLogoStatus, a failed call returns -1.
+		return -1;
 	}
 
 	public void openAdb() {

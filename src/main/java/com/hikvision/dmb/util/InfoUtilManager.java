@@ -977,7 +977,7 @@ public class InfoUtilManager {
      */
     public boolean setLedIndicatorEnable(boolean enable) {
         try {
-            return getService().setLed3DEnable(enable);
+            return getService().setLedIndicatorEnable(enable);
         } catch (Exception e) {
             e.printStackTrace();
         }
