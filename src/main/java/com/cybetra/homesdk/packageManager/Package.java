@@ -356,9 +356,8 @@ public class Package extends AccountManager {
             }
             // rulePkgs must be JSON array text. For example, ["com.a","com.b"] becomes a
             // two-element rulePackages array, while "" (as sent by disableWhitelistPackages)
-            // becomes an empty-string rulePackages. Malformed or null input throws inside this try
-            // and is only logged. The broadcast below is still sent, carrying whatever was already
-            // put, which is just whitelistStatus.
+            // becomes an empty-string rulePackages. Malformed or null input throws inside this try:
+            // the caller gets the error and no broadcast is sent.
             if (!rulePkgs.isEmpty()) {
                 JSONArray jsonArray = new JSONArray(rulePkgs);
                 whitelist.put("rulePackages", jsonArray);
@@ -372,6 +371,9 @@ public class Package extends AccountManager {
             whitelist.put("version", "application/vnd.com.elotouch.ic.whitelist.1.20.json");
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            context.unregisterReceiver(packageWhitelistListener);
+            sendMessage(ListenerHandler, SET_WHITELIST_RULE_RESULT_CODE, "Invalid package list: " + e.getMessage());
+            return;
         }
 
         Intent packageEnableIntent = getEloIntentWithFlag(context, token, ACTION_SET_WHITELIST_RULE);
