@@ -781,9 +781,9 @@ public class Package extends AccountManager {
      * @return boolean
      */
     private boolean verifyPackageListener(Context context, String packageName, int code, BroadcastReceiver listener, Handler statusHandler) {
-        // The checks are not chained, so every failing check runs and overwrites error. Only the
-        // last failing check's message reaches the handler, sent with the caller's code. Returns
-        // true only when no check set an error.
+        // The installed check runs only when context and packageName passed. A later failing check
+        // overwrites error, so the last failing check's message reaches the handler, sent with
+        // the caller's code. Returns true only when no check set an error.
         boolean status = false;
         String error = "";
 
@@ -797,7 +797,7 @@ public class Package extends AccountManager {
             error = "packageName is empty.";
         }
 
-        if (!isPackageInstalled(context, packageName)) {
+        if (TextUtils.isEmpty(error) && !isPackageInstalled(context, packageName)) {
             PrintLog.e("verifyPackageListener" + " - " + "packageName not found in system");
             error = "packageName not found in system.";
         }

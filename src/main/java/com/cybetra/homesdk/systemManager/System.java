@@ -146,6 +146,7 @@ public class System extends AccountManager {
             else if (RESPONSE_SET_SCREEN_LOCK_PASSWORD.equalsIgnoreCase(action)) {
                 RESULT_CODE = PASSWORD_LOCK_CODE;
                 sendPasswordResponse(extras, RESULT_CODE);
+                context.unregisterReceiver(systemListener);
                 return;
             }
             else if (ACTION_SET_RESERVE_LOG_SPACE.equalsIgnoreCase(action)) {
@@ -450,9 +451,9 @@ public class System extends AccountManager {
                 }
                 // Writes whatever the last attempt produced. When even quality 1 is above the
                 // limit, the file is still written and the method still returns true.
-                BufferedOutputStream buff = new BufferedOutputStream(new FileOutputStream(newFile));
-                out.writeTo(buff);
-                buff.close();
+                try (BufferedOutputStream buff = new BufferedOutputStream(new FileOutputStream(newFile))) {
+                    out.writeTo(buff);
+                }
                 status = true;
             }
         } catch (Exception e) {
