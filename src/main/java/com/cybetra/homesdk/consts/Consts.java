@@ -121,7 +121,7 @@ Consts implements Cloneable {
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    protected static void closeQuietly(Closeable closeable) {
         try {
             if (closeable != null) {
                 closeable.close();

@@ -445,11 +445,11 @@ public class OTA extends AccountManager {
                         PrintLog.e("exception at zipFile.getInputStream" + e);
                         return "";
                     } finally {
-                        closeZipFile(zipFile);
+                        closeQuietly(zipFile);
                     }
                 }
             }
-            closeZipFile(zipFile);
+            closeQuietly(zipFile);
             PrintLog.v("Couldn't find build.prop, returning empty string");
         } else {
             PrintLog.d("Update zip file not found");
@@ -587,14 +587,6 @@ public class OTA extends AccountManager {
     /**
      * The "\\A" delimiter makes the whole stream one token. An empty stream gives "".
      */
-    private void closeZipFile(ZipFile zipFile) {
-        try {
-            zipFile.close();
-        } catch (IOException e) {
-            PrintLog.e("closeZipFile exception" + e);
-        }
-    }
-
     private String convertStreamToString(InputStream is) {
         Scanner s = new Scanner(is).useDelimiter("\\A");
         return s.hasNext() ? s.next() : "";
@@ -768,19 +760,9 @@ public class OTA extends AccountManager {
                 PrintLog.e("copyLocalFile - Exception");
                 sendMessage(copyHandler, OTA_DOWNLOAD_LOCAL_FILE_ERROR, (e.getMessage()));
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                    if (input != null) {
-                        input.close();
-                    }
-                    if (assetFileDescriptor != null) {
-                        assetFileDescriptor.close();
-                    }
-                } catch (IOException e) {
-                    PrintLog.e("copyLocalFile - close IOException" + e);
-                }
+                closeQuietly(output);
+                closeQuietly(input);
+                closeQuietly(assetFileDescriptor);
             }
             return null;
         }
