@@ -428,7 +428,7 @@ public class ForegroundService extends Service {
 			
 			// The handler runs the watchdog, with its file reads, on this main thread. permitAll
 			// keeps StrictMode from flagging those reads.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			      StrictMode.setThreadPolicy(policy);
 			    }
@@ -512,12 +512,8 @@ public class ForegroundService extends Service {
 	    
 	    Long tsResult = System.currentTimeMillis()/1000;
 	    
-	    String tstring = tsResult.toString();
-	    
 	    if (!text.toString().trim().isEmpty()){
-	    	tstring = text.toString().trim();	  
-	   
-	    	tsResult = Long.parseLong(tstring);
+	    	tsResult = Long.parseLong(text.toString().trim());
 	    }
 	    
 	      
@@ -587,7 +583,7 @@ public class ForegroundService extends Service {
 				
 				String playerMode_time  = attAtributos.getNamedItem("time").getNodeValue();
 				// Seconds, since it is compared with a difference of Unix seconds.
-				playerModeTime = Long.parseLong(playerMode_time.toString().trim());
+				playerModeTime = Long.parseLong(playerMode_time.trim());
 
 				Log.i("Welviro_Foreground_Service", "WatchDog : Player Mode Time : "+playerModeTime);
 
@@ -628,11 +624,11 @@ public class ForegroundService extends Service {
 		    
 		    JSONObject json = new JSONObject(text.toString());
 	      	JSONObject status = json.getJSONObject("status");
- 	        String pageName = status.getString("welviro");
+ 	        String playerStatus = status.getString("welviro");
 
-			if(pageName.toString().equals("OFF\n") || 
-		    	   pageName.toString().equals("OFF") || 
-		    	   pageName.toString().equals("off")){
+			if(playerStatus.equals("OFF\n") || 
+		    	   playerStatus.equals("OFF") || 
+		    	   playerStatus.equals("off")){
 		    		active = false;
 		    }
 
