@@ -57,13 +57,13 @@ public class Alarm extends BroadcastReceiver {
     {
         boolean isRunning = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> activityes = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 
-        for (int iCnt = 0; iCnt < activityes.size(); iCnt++)
+        for (int iCnt = 0; iCnt < processes.size(); iCnt++)
         {
-            Log.i("Welviro_Background_Service", "APP: " + iCnt + " " + activityes.get(iCnt).processName);
+            Log.i("Welviro_Background_Service", "APP: " + iCnt + " " + processes.get(iCnt).processName);
 
-            if(activityes.get(iCnt).processName.equals(appName))
+            if(processes.get(iCnt).processName.equals(appName))
                 isRunning = true;
         }
         return isRunning;
