@@ -5,7 +5,7 @@ public class ScheduleBuilder {
   private static final int PAGE_DISABLED  = 0x00;
   private static final int PAGE_ENABLED   = 0x01;
   private static final byte EVERY_WEEK_BIT = 0x01;
-  private static final byte EMPTY_CHECKSUM = (byte)0x00;
+  private static final byte EMPTY_CHECKSUM = 0x00;
     
     private static final int[] DAY_BITS = { 0x02, 0x04, 0x08, 0x10, 0x20, 0x40, 0x80 };
 
@@ -39,9 +39,9 @@ public class ScheduleBuilder {
   /**
    * Sets hours only; minutes stay 0. Values are cast to a byte unchecked.
    */
-  public ScheduleBuilder time(int h1, int h2) {
-    this.startHour = h1;
-    this.endHour = h2;
+  public ScheduleBuilder time(int startHour, int endHour) {
+    this.startHour = startHour;
+    this.endHour = endHour;
     return this;
   }
   
@@ -82,7 +82,7 @@ public class ScheduleBuilder {
         (byte) this.startMinute,
         (byte) this.endHour,
         (byte) this.endMinute,
-        (byte) this.inputSource,
+        this.inputSource,
         this.workingDays,
         EMPTY_CHECKSUM,
         EMPTY_CHECKSUM
