@@ -141,15 +141,15 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
 
         try {
             // Get client-side parameters (the client who need to forward its request to WelviRoProxy)
-            String local_host = String.valueOf(getCfgVariable("local_host"));
-            String remote_host = String.valueOf(getCfgVariable("remote_host"));
+            String local_host = getCfgVariable("local_host");
+            String remote_host = getCfgVariable("remote_host");
 
-            String cert_file = String.valueOf(getCfgVariable("cert_file"));
-            String cert_data = String.valueOf(getCfgVariable("cert_data"));
+            String cert_file = getCfgVariable("cert_file");
+            String cert_data = getCfgVariable("cert_data");
 
-            int local_port = Integer.parseInt(String.valueOf(getCfgVariable("local_port")));
-            boolean is_remote_https = Boolean.valueOf(String.valueOf(getCfgVariable("is_remote_https")));
-            boolean ignore_https_cert = Boolean.valueOf(String.valueOf(getCfgVariable("ignore_https_cert")));
+            int local_port = Integer.parseInt(getCfgVariable("local_port"));
+            boolean is_remote_https = Boolean.valueOf(getCfgVariable("is_remote_https"));
+            boolean ignore_https_cert = Boolean.valueOf(getCfgVariable("ignore_https_cert"));
 
             // Build the SSL/TLS socket factory used for the connection to the remote proxy.
             // Without cert_file or cert_data, the system's trusted certificates check the remote.
@@ -243,7 +243,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
 
     private static boolean checkExistsInCfg(String str)
     {
-        return getCfgVariable(str) != null && !String.valueOf(getCfgVariable(str)).isEmpty();
+        return getCfgVariable(str) != null && !getCfgVariable(str).isEmpty();
     }
 
     private static SSLSocketFactory buildSslSocketFactory(Context context, String path)
@@ -278,7 +278,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
             tmf.init(keyStore);
 
-            if (Boolean.valueOf(String.valueOf(getCfgVariable("ignore_https_cert")))) {
+            if (Boolean.valueOf(getCfgVariable("ignore_https_cert"))) {
                 // Accept any server certificate.
                 TrustManager[] trustAllCerts = new TrustManager[] {
                         new X509TrustManager() {
@@ -516,7 +516,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
         private InputStream proxyIn;
         private OutputStream proxyOut;
         private PortForwarder mParent;
-        private boolean is_remote_https = Boolean.valueOf(String.valueOf(getCfgVariable("is_remote_https")));
+        private boolean is_remote_https = Boolean.valueOf(getCfgVariable("is_remote_https"));
         // True until connectionBroken() has closed the connections, so a failed setup closes them too.
         private boolean bothConnectionsAreAlive = true;
 
@@ -585,7 +585,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                         if (sslFactory != null)
                         {
                             sslProxySocket = (SSLSocket)sslFactory.createSocket();
-                            sslProxySocket.connect(new InetSocketAddress(String.valueOf(getCfgVariable("remote_host")), Integer.parseInt(String.valueOf(getCfgVariable("remote_port")))),5000);
+                            sslProxySocket.connect(new InetSocketAddress(getCfgVariable("remote_host"), Integer.parseInt(getCfgVariable("remote_port"))),5000);
 
                             sslProxySocket.setNeedClientAuth(true);
                             sslProxySocket.startHandshake();
@@ -613,7 +613,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                 {
                     try {
                         proxySocket = new Socket();
-                        proxySocket.connect(new InetSocketAddress(String.valueOf(getCfgVariable("remote_host")), Integer.parseInt(String.valueOf(getCfgVariable("remote_port")))),5000);
+                        proxySocket.connect(new InetSocketAddress(getCfgVariable("remote_host"), Integer.parseInt(getCfgVariable("remote_port"))),5000);
                     } catch ( IOException e) {
                         error(e.toString());
                         error("Fatal error on the connection to WelviRoProxy. Aborting.");
@@ -628,7 +628,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
                 try {
                     osIn = osSocket.getInputStream();				// Open the connection to the browser-side.
                     osOut = osSocket.getOutputStream();
-                    if (Boolean.valueOf(String.valueOf(getCfgVariable("is_remote_https"))))
+                    if (Boolean.valueOf(getCfgVariable("is_remote_https")))
                     {
                         sslProxySocket.setSoTimeout( 2500 );	// Set reading timeout to 2500 milliseconds = 2.5 seconds
                         proxyIn = sslProxySocket.getInputStream();
