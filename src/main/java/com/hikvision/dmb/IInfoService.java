@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -63,11 +64,11 @@ public interface IInfoService extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if (iInterfaceQueryLocalInterface == null || !(iInterfaceQueryLocalInterface instanceof IInfoService)) {
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface == null || !(localInterface instanceof IInfoService)) {
                 return new Proxy(binder);
             }
-            return (IInfoService) iInterfaceQueryLocalInterface;
+            return (IInfoService) localInterface;
         }
 
         public IBinder asBinder() {
@@ -80,9 +81,8 @@ public interface IInfoService extends IInterface {
          * reads the payload.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean flag = false;
             switch (code) {
-                case 1:
+                case TRANSACTION_getInfoDisplay:
                     data.enforceInterface(DESCRIPTOR);
                     IInfoDisplay infoDisplay = getInfoDisplay();
                     reply.writeNoException();
@@ -90,69 +90,62 @@ public interface IInfoService extends IInterface {
                     // client turns it back into null.
                     reply.writeStrongBinder(infoDisplay != null ? infoDisplay.asBinder() : null);
                     return true;
-                case 2:
+                case TRANSACTION_getInfoSystem:
                     data.enforceInterface(DESCRIPTOR);
                     IInfoSystem infoSystem = getInfoSystem();
                     reply.writeNoException();
                     reply.writeStrongBinder(infoSystem != null ? infoSystem.asBinder() : null);
                     return true;
-                case 3:
+                case TRANSACTION_getInfoTime:
                     data.enforceInterface(DESCRIPTOR);
                     IInfoTime infoTime = getInfoTime();
                     reply.writeNoException();
                     reply.writeStrongBinder(infoTime != null ? infoTime.asBinder() : null);
                     return true;
-                case 4:
+                case TRANSACTION_getInfoUtil:
                     data.enforceInterface(DESCRIPTOR);
                     IInfoUtil infoUtil = getInfoUtil();
                     reply.writeNoException();
                     reply.writeStrongBinder(infoUtil != null ? infoUtil.asBinder() : null);
                     return true;
-                case 5:
+                case TRANSACTION_getInfoNetwork:
                     data.enforceInterface(DESCRIPTOR);
                     IInfoNetwork infoNetwork = getInfoNetwork();
                     reply.writeNoException();
                     reply.writeStrongBinder(infoNetwork != null ? infoNetwork.asBinder() : null);
                     return true;
-                case 6:
+                case TRANSACTION_getInfoSadp:
                     data.enforceInterface(DESCRIPTOR);
                     IInfoSadp infoSadp = getInfoSadp();
                     reply.writeNoException();
                     reply.writeStrongBinder(infoSadp != null ? infoSadp.asBinder() : null);
                     return true;
-                case 7:
+                case TRANSACTION_getSdkVersion:
                     data.enforceInterface(DESCRIPTOR);
                     SdkVersion sdkVersion = getSdkVersion();
                     reply.writeNoException();
                     // Presence marker: 1 is followed by the SdkVersion fields, and 0 means null.
-                    // The 1 passed to writeToParcel is PARCELABLE_WRITE_RETURN_VALUE.
                     if (sdkVersion != null) {
                         reply.writeInt(1);
-                        sdkVersion.writeToParcel(reply, 1);
+                        sdkVersion.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     reply.writeInt(0);
                     return true;
-                case 8:
+                case TRANSACTION_getDMBFlag:
                     data.enforceInterface(DESCRIPTOR);
-                    boolean dMBFlag = getDMBFlag();
+                    boolean dmbFlag = getDMBFlag();
                     reply.writeNoException();
-                    if (dMBFlag) {
-                        flag = true;
-                    }
                     // Booleans travel as ints: 1 for true, 0 for false.
-                    reply.writeInt(flag ? 1 : 0);
+                    reply.writeInt(dmbFlag ? 1 : 0);
                     return true;
-                case 9:
+                case TRANSACTION_setDMBFlag:
                     data.enforceInterface(DESCRIPTOR);
                     // Any non-zero int counts as true.
-                    if (data.readInt() != 0) {
-                        flag = true;
-                    }
-                    setDMBFlag(flag);
+                    setDMBFlag(data.readInt() != 0);
                     reply.writeNoException();
                     return true;
-                case 10:
+                case TRANSACTION_getInfoCapability:
                     data.enforceInterface(DESCRIPTOR);
                     IInfoCapability infoCapability = getInfoCapability();
                     reply.writeNoException();
@@ -160,7 +153,7 @@ public interface IInfoService extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers with DESCRIPTOR and runs no interface
                 // token check.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -189,121 +182,121 @@ public interface IInfoService extends IInterface {
             }
 
             public IInfoDisplay getInfoDisplay() throws RemoteException {
-                IInfoDisplay infoDisplayAsInterface;
+                IInfoDisplay result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // The token must come first, or the server's enforceInterface rejects the
                     // call.
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getInfoDisplay, data, reply, 0);
                     // Rethrows here any exception the server wrote into the reply.
                     reply.readException();
-                    infoDisplayAsInterface = IInfoDisplay.Stub.asInterface(reply.readStrongBinder());
+                    result = IInfoDisplay.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     // Both parcels come from a pool and go back to it in finally, even when
                     // transact throws. The result is read out before this runs.
                     reply.recycle();
                     data.recycle();
                 }
-                return infoDisplayAsInterface;
+                return result;
             }
 
             public IInfoSystem getInfoSystem() throws RemoteException {
-                IInfoSystem infoSystemAsInterface;
+                IInfoSystem result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getInfoSystem, data, reply, 0);
                     reply.readException();
-                    infoSystemAsInterface = IInfoSystem.Stub.asInterface(reply.readStrongBinder());
+                    result = IInfoSystem.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return infoSystemAsInterface;
+                return result;
             }
 
             public IInfoTime getInfoTime() throws RemoteException {
-                IInfoTime infoTimeAsInterface;
+                IInfoTime result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getInfoTime, data, reply, 0);
                     reply.readException();
-                    infoTimeAsInterface = IInfoTime.Stub.asInterface(reply.readStrongBinder());
+                    result = IInfoTime.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return infoTimeAsInterface;
+                return result;
             }
 
             public IInfoUtil getInfoUtil() throws RemoteException {
-                IInfoUtil infoUtilAsInterface;
+                IInfoUtil result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getInfoUtil, data, reply, 0);
                     reply.readException();
-                    infoUtilAsInterface = IInfoUtil.Stub.asInterface(reply.readStrongBinder());
+                    result = IInfoUtil.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return infoUtilAsInterface;
+                return result;
             }
 
             public IInfoNetwork getInfoNetwork() throws RemoteException {
-                IInfoNetwork iInfoNetworkAsInterface;
+                IInfoNetwork result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(5, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getInfoNetwork, data, reply, 0);
                     reply.readException();
-                    iInfoNetworkAsInterface = IInfoNetwork.Stub.asInterface(reply.readStrongBinder());
+                    result = IInfoNetwork.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return iInfoNetworkAsInterface;
+                return result;
             }
 
             public IInfoSadp getInfoSadp() throws RemoteException {
-                IInfoSadp iInfoSadpAsInterface;
+                IInfoSadp result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(6, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getInfoSadp, data, reply, 0);
                     reply.readException();
-                    iInfoSadpAsInterface = IInfoSadp.Stub.asInterface(reply.readStrongBinder());
+                    result = IInfoSadp.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return iInfoSadpAsInterface;
+                return result;
             }
 
             public SdkVersion getSdkVersion() throws RemoteException {
-                SdkVersion sdkVersionCreateFromParcel;
+                SdkVersion result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(7, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getSdkVersion, data, reply, 0);
                     reply.readException();
                     // Mirrors the server's presence marker: 0 means no SdkVersion was sent.
                     if (reply.readInt() != 0) {
-                        sdkVersionCreateFromParcel = SdkVersion.CREATOR.createFromParcel(reply);
+                        result = SdkVersion.CREATOR.createFromParcel(reply);
                     } else {
-                        sdkVersionCreateFromParcel = null;
+                        result = null;
                     }
-                    return sdkVersionCreateFromParcel;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -311,17 +304,13 @@ public interface IInfoService extends IInterface {
             }
 
             public boolean getDMBFlag() throws RemoteException {
-                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(8, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getDMBFlag, data, reply, 0);
                     reply.readException();
-                    if (reply.readInt() != 0) {
-                        result = true;
-                    }
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -335,7 +324,7 @@ public interface IInfoService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // Encoded as 1 or 0 to match the server's readInt() != 0.
                     data.writeInt(flag?1:0);
-                    mRemote.transact(9,data,
+                    mRemote.transact(TRANSACTION_setDMBFlag,data,
                             reply,0);
                     reply.readException();
                 }finally {
@@ -345,19 +334,19 @@ public interface IInfoService extends IInterface {
             }
 
             public IInfoCapability getInfoCapability() throws RemoteException {
-                IInfoCapability iInfoCapabilityAsInterface;
+                IInfoCapability result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(10, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getInfoCapability, data, reply, 0);
                     reply.readException();
-                    iInfoCapabilityAsInterface = IInfoCapability.Stub.asInterface(reply.readStrongBinder());
+                    result = IInfoCapability.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return iInfoCapabilityAsInterface;
+                return result;
             }
         }
     }

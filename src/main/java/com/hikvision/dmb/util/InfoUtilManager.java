@@ -343,7 +343,7 @@ public class InfoUtilManager {
     public boolean isAvailable() {
         // Below API level 33, availability means the "INFO_SERVICE" binder is registered with
         // ServiceManager. A lookup that throws counts as unavailable.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             IBinder bd = null;
             try {
                 bd = ServiceManager.getService("INFO_SERVICE");
@@ -379,8 +379,7 @@ public class InfoUtilManager {
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             Method get = SystemProperties.getMethod("get", String.class);
             // get is static, so invoke ignores the class object passed as the receiver.
-            Object object = get.invoke(SystemProperties, key);
-            return (String) object;
+            return (String) get.invoke(SystemProperties, key);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
