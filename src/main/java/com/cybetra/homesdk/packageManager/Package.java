@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import com.cybetra.homesdk.accountManager.AccountManager;
 import com.cybetra.homesdk.accountManager.TokenListener;
 import com.cybetra.homesdk.common.PrintLog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 
@@ -370,7 +369,7 @@ public class Package extends AccountManager {
             whitelist.put("rev", Long.toString(System.currentTimeMillis()));
             whitelist.put("version", "application/vnd.com.elotouch.ic.whitelist.1.20.json");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             context.unregisterReceiver(packageWhitelistListener);
             sendMessage(ListenerHandler, SET_WHITELIST_RULE_RESULT_CODE, "Invalid package list: " + e.getMessage());
             return;
@@ -630,9 +629,9 @@ public class Package extends AccountManager {
         // apkPath throws from new File.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-        if (Build.VERSION.SDK_INT > 23) intent.addFlags(1);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
 
     }
@@ -690,7 +689,7 @@ public class Package extends AccountManager {
         } catch (PackageManager.NameNotFoundException e) {
             PrintLog.e("getPackageStatus" + " >> " + e.getMessage());
             sendMessage(handler, PACKAGE_STATUS_RESULT_CODE, packageName + " is not installed");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
