@@ -2,6 +2,7 @@ package com.cybetra.homesdk.otaManager;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -260,7 +261,7 @@ public class OTA extends AccountManager {
                         break;
                     } catch (Exception e) {
                         PrintLog.e("isUpdateVersionNewer exception" + e);
-                        sendMessage(statusReportInst, 35, "isUpdateVersionNewer exception: " + e.getMessage());
+                        sendMessage(statusReportInst, GENERIC_ERROR, "isUpdateVersionNewer exception: " + e.getMessage());
                         return;
                     }
                 }
@@ -366,7 +367,7 @@ public class OTA extends AccountManager {
                 try {
                     // The product is computed in long because an int would overflow. For example,
                     // 30,000,000 bytes × 100 = 3,000,000,000, which is past Integer.MAX_VALUE.
-                    percentage = (int) ((bytes_downloaded * 100L) / (long) bytes_total);
+                    percentage = (int) ((bytes_downloaded * 100L) / bytes_total);
                     // Clamped so the caller never sees a value above 100 if the reported size is
                     // smaller than the bytes received.
                     if (percentage > 100) {
@@ -931,7 +932,7 @@ public class OTA extends AccountManager {
                 @Override
                 public void onFailure(String error) {
                     PrintLog.e("getAvailableVersion >> " + error);
-                    sendMessage(dataTransfer, 35, error);
+                    sendMessage(dataTransfer, GENERIC_ERROR, error);
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -1001,7 +1002,7 @@ public class OTA extends AccountManager {
                 applyUpdate.putExtra("otapath", secondaryLoc);
                 // Ordered broadcast restricted to receivers holding the
                 // "elo.permission.ELO_SECURE" permission.
-                context.sendOrderedBroadcast(applyUpdate, "elo.permission.ELO_SECURE", null, null, -1, null, null);
+                context.sendOrderedBroadcast(applyUpdate, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null);
                 registerInvalidActionReceiver(context, statusReportInst);
             }
         } else {
@@ -1009,7 +1010,7 @@ public class OTA extends AccountManager {
             sendMessage(statusReportInst, OTA_APPLY_IN_PROGRESS, "OTA is applying. Please wait...");
             Intent applyOTA = getEloIntentWithFlag(context, accessToken, ACTION_APPLY_OTA);
             applyOTA.putExtra("otapath", "");
-            context.sendOrderedBroadcast(applyOTA, "elo.permission.ELO_SECURE", null, null, -1, null, null);
+            context.sendOrderedBroadcast(applyOTA, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null);
             registerInvalidActionReceiver(context, statusReportInst);
         }
     }
@@ -1092,10 +1093,10 @@ public class OTA extends AccountManager {
                     }
                 } catch (MalformedURLException e) {
                     PrintLog.e("OTA url MalformedURLException: " + e.getMessage());
-                    sendMessage(statusReportInst, 35, "OTA url MalformedURLException: " + e.getMessage());
+                    sendMessage(statusReportInst, GENERIC_ERROR, "OTA url MalformedURLException: " + e.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    sendMessage(statusReportInst, 35, "OTA url Exception: " + e.getMessage());
+                    sendMessage(statusReportInst, GENERIC_ERROR, "OTA url Exception: " + e.getMessage());
                 }
             }
         });
@@ -1147,7 +1148,7 @@ public class OTA extends AccountManager {
                 remoteBuildUTC = Long.parseLong(build_date) * 1000;
             } catch (Exception e) {
                 PrintLog.e("build_date parse error:" + e);
-                sendMessage(statusReportInst, 35, ("build_date parse error:\n" + e.getMessage()));
+                sendMessage(statusReportInst, GENERIC_ERROR, ("build_date parse error:\n" + e.getMessage()));
             }
 
             if (remoteBuildUTC > buildUTC) {
@@ -1160,7 +1161,7 @@ public class OTA extends AccountManager {
             }
         } else {
             PrintLog.e("BuildPropParser is null");
-            sendMessage(statusReportInst, 35, "checkOTAStatusFromURLAndDownload - BuildPropParser is null");
+            sendMessage(statusReportInst, GENERIC_ERROR, "checkOTAStatusFromURLAndDownload - BuildPropParser is null");
         }
         return false;
     }
@@ -1452,11 +1453,11 @@ public class OTA extends AccountManager {
                     while ((read = zipInputStream.read(buffer)) != -1) {
                         String str = new String(buffer, 0, read, StandardCharsets.UTF_8);
                         String[] fileStrArray = str.split("\n");
-                        for (String strArray : fileStrArray) {
-                            if (strArray.startsWith("current-build=")) {
+                        for (String line : fileStrArray) {
+                            if (line.startsWith("current-build=")) {
                                 // The limit of 2 keeps any later '=' in the value.
                                 // "current-build=8.1_gms" gives "8.1_gms".
-                                String[] lineToFind = (strArray.split("=", 2));
+                                String[] lineToFind = line.split("=", 2);
                                 PrintLog.d("checkOTAUpdateVersion: " + Arrays.toString(lineToFind));
                                 if (lineToFind.length == 2) {
                                     aospTarget = lineToFind[1];

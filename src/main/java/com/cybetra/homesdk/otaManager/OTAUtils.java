@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cybetra.homesdk.common.PrintLog;
+import com.cybetra.homesdk.consts.Consts;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -213,7 +214,6 @@ public class OTAUtils {
                 // then apply, triggered by its reply.
                 case MSG_REGISTER_CLIENT:
                     Log.i(TAG, "MSG_REGISTER_CLIENT Response: " + status);
-                    Bundle mBundle = new Bundle();
                     // Ask the server to verify the metadata at the given urls;
                     // the received bundle is reused for the request
                     bundle.putString("OTA_CONFIG_URL", otaConfigUrl);
@@ -229,7 +229,7 @@ public class OTAUtils {
                         OTAUtils.this.sendMessage(uiStatusHandler, MSG_VERIFY_OTA_METADATA, status);
                     } else {
                         isMetadataVerified = false;
-                        OTAUtils.this.sendMessage(uiStatusHandler, 35,
+                        OTAUtils.this.sendMessage(uiStatusHandler, Consts.GENERIC_ERROR,
                                 "Error Status: " + status + "/status code: " + data);
                         onOTAFailure = true;
                     }
@@ -267,19 +267,19 @@ public class OTAUtils {
                     break;
                 case OTA_COMPLETE_STATUS_CODE:
                     Log.d(TAG, "OTA_COMPLETE_STATUS_CODE - Status: " + status + "/status code: " + data);
-                    OTAUtils.this.sendMessage(uiStatusHandler, 35,
+                    OTAUtils.this.sendMessage(uiStatusHandler, Consts.GENERIC_ERROR,
                             "complete status code: Error Status: " + status + "/status code: " + data);
                     break;
                 case OTA_ERROR_STATUS:
                     // An error reply carrying 0 or 52 is counted as success, not failure. The UI
                     // message is the same either way; only the flag differs.
                     if (isUpdateSucceeded(data)) {
-                        OTAUtils.this.sendMessage(uiStatusHandler, 35,
+                        OTAUtils.this.sendMessage(uiStatusHandler, Consts.GENERIC_ERROR,
                                 "Error Status: " + status + "/status code: " + data);
                         otaSuccessNeedReboot = true;
                         Log.d(TAG, "OTA_ERROR_STATUS: Success");
                     }else {
-                        OTAUtils.this.sendMessage(uiStatusHandler, 35,
+                        OTAUtils.this.sendMessage(uiStatusHandler, Consts.GENERIC_ERROR,
                                 "Error Status: " + status + "/status code: " + data);
                         Log.d(TAG, "OTA_ERROR_STATUS - Error Status: " + status + "/status code: " + data);
                         onOTAFailure = true;
