@@ -1,5 +1,6 @@
 package com.cybetra.homesdk.accountManager;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -67,9 +68,8 @@ public class AccountManager extends Consts {
           if (data == null) {
             return;
           }
-          boolean valid = false;
           // A reply without VALID_TOKEN counts as invalid.
-          valid = data.getBoolean("VALID_TOKEN", false);
+          boolean valid = data.getBoolean("VALID_TOKEN", false);
 
           try {
             // Unregisters first so later replies are not delivered to a stale handler and
@@ -78,7 +78,7 @@ public class AccountManager extends Consts {
               context.unregisterReceiver(broadcastReceiver);
             }
 
-            if (valid == true) {
+            if (valid) {
               mTokenListener.onSuccess("Success");
               initialiseSDK(context);
             } else {
@@ -170,7 +170,7 @@ public class AccountManager extends Consts {
           @Override
           public void onFailure(String errorResponse) {
             PrintLog.d("getEloAccessToken onFailure: " + errorResponse);
-            sendMessage(handler, 35, errorResponse);
+            sendMessage(handler, GENERIC_ERROR, errorResponse);
           }
         });
   }
@@ -254,10 +254,8 @@ public class AccountManager extends Consts {
         return;
       }
 
-      String FORMATTED_URL = "";
       // The template's placeholders are filled positionally, userId first and orgId second.
-      FORMATTED_URL += String.format(getProperties(context, "VERIFICATION_URL"), userId, orgId);
-      VERIFICATION_URL = FORMATTED_URL;
+      VERIFICATION_URL = String.format(getProperties(context, "VERIFICATION_URL"), userId, orgId);
       HttpGetRequest getRequest =
           new HttpGetRequest(
               VERIFICATION_URL,
@@ -280,7 +278,7 @@ public class AccountManager extends Consts {
                 @Override
                 public void onFailure(String errorResponse) {
                   PrintLog.d("verifyToken Failure >> " + errorResponse);
-                  sendMessage(handler, 35, errorResponse);
+                  sendMessage(handler, GENERIC_ERROR, errorResponse);
                 }
               });
 
@@ -535,7 +533,7 @@ public class AccountManager extends Consts {
       // Ordered broadcast to ELO_SECURE holders, with no result receiver and an initial result
       // code of -1.
       context.sendOrderedBroadcast(
-          intent, "elo.permission.ELO_SECURE", null, null, -1, null, null);
+          intent, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null);
     } else {
       PrintLog.d("Properties is null");
     }
@@ -607,7 +605,7 @@ public class AccountManager extends Consts {
     // deviceKeyReceiver is the result receiver, so it sees the result data left by the last
     // receiver in the chain.
     context.sendOrderedBroadcast(
-        intent, "elo.permission.ELO_SECURE", deviceKeyReceiver, null, -1, null, null);
+        intent, "elo.permission.ELO_SECURE", deviceKeyReceiver, null, Activity.RESULT_OK, null, null);
   }
 
   private BroadcastReceiver deviceKeyReceiver =
