@@ -1,6 +1,7 @@
 package com.cybetra.homesdk.networkManager;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -850,11 +851,11 @@ public class Network extends AccountManager {
             if (isConnected) {
                 PrintLog.d("network type >>" + activeNetwork.getType());
                 switch (activeNetwork.getType()) {
-                    case 1:
+                    case ConnectivityManager.TYPE_WIFI:
                         // When Wifi
                         msgString = getWiFiData(context);
                         break;
-                    case 9:
+                    case ConnectivityManager.TYPE_ETHERNET:
                         // When Ethernet
                         msgString = getEthernetInfo(context);
                         break;
@@ -1062,7 +1063,6 @@ public class Network extends AccountManager {
             //read ethernet ip state from system property
             String ipAssignmentState = readSystemProperty("persist.sys.ethIpState");
             jsonObject.put("ipAssignmentState", ipAssignmentState);
-            jsonObject.put("ipAssignmentState", ipAssignmentState);
 
             if (proxyExclusion == null) {
                 jsonObject.put("proxyExclusion", "");
@@ -1209,7 +1209,7 @@ public class Network extends AccountManager {
         if (context != null && estConfig != null) {
             validateConfiguration(context, accessToken, estConfig, handler);
         } else {
-            sendMessage(handler, 35, "Invalid Data");
+            sendMessage(handler, GENERIC_ERROR, "Invalid Data");
         }
     }
 
@@ -1282,7 +1282,7 @@ public class Network extends AccountManager {
 
         // Sending Intent to EstAPI with listing via BroadCast Receiver
         context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", estReceiver,
-                null, -1, null, null);
+                null, Activity.RESULT_OK, null, null);
         registerInvalidActionReceiver(context, handler);
 
     }
@@ -1332,7 +1332,7 @@ public class Network extends AccountManager {
             networkHandler = handler;
             startService(context, intent, handler);
         } else {
-            sendMessage(handler, 35, "Invalid Data");
+            sendMessage(handler, GENERIC_ERROR, "Invalid Data");
         }
     }
 

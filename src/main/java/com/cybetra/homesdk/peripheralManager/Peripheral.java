@@ -1,5 +1,6 @@
 package com.cybetra.homesdk.peripheralManager;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class Peripheral extends AccountManager {
         // every permitted receiver and reads the result data they left.
         context.sendOrderedBroadcast(intent,
                 "elo.permission.ELO_SECURE",
-                new USBPortsStatusReceiver(handler), null,-1, null, null);
+                new USBPortsStatusReceiver(handler), null, Activity.RESULT_OK, null, null);
 
         registerInvalidActionReceiver(context, handler);
     }
@@ -165,7 +166,7 @@ public class Peripheral extends AccountManager {
         boolean isSet = false;
         String model = Build.MODEL;
         // Below API 21 it returns false without sending anything.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Log.e(LOG_TAG,
                     "setDevicePortsJSON - Operation is not supported in this Android version");
             return isSet;
@@ -225,7 +226,6 @@ public class Peripheral extends AccountManager {
      */
     public static int getMaxUSBport() {
         int maxUSBport = 0;
-        String model= Build.MODEL;
         if (Build.MODEL.contains(MODEL_PP_15)){
             Log.e(LOG_TAG, "Device is Paypoint 3.0 and model is :"+Build.MODEL);
             maxUSBport = 6;
@@ -307,13 +307,13 @@ public class Peripheral extends AccountManager {
                 } else {
                     PrintLog.e("USBPortsStatusListener - INVALID TOKEN");
                     if(handler != null) {
-                        sendMessage(handler, 53, "Invalid Token. Request not allowed.");
+                        sendMessage(handler, TOKEN_VERIFY_FAIL, "Invalid Token. Request not allowed.");
                     }
                 }
             } else {
                 PrintLog.e("USBPortsStatusListener - data null");
                 if(handler != null) {
-                    sendMessage(handler, 35, "USB ports data null");
+                    sendMessage(handler, GENERIC_ERROR, "USB ports data null");
                 }
             }
         }

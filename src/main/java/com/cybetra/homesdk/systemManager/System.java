@@ -1,5 +1,6 @@
 package com.cybetra.homesdk.systemManager;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +123,7 @@ public class System extends AccountManager {
             }
             // Actions that match none of the branches below keep this default. This includes
             // RESPONSE_SET_EDITOR_SHOW_OPTION, which startService registers for.
-            int RESULT_CODE = 35;
+            int RESULT_CODE = GENERIC_ERROR;
             if (RESPONSE_SET_NAVIGATION_BAR.equalsIgnoreCase(action)) {
                 RESULT_CODE = SET_NAVIGATION_BAR_RESULT_CODE;
             } else if (RESPONSE_SET_PLAYPROTECT.equalsIgnoreCase(action)) {
@@ -249,7 +250,7 @@ public class System extends AccountManager {
         } else {
             Intent intent = getEloIntent(context, token, ACTION_SET_RESERVE_LOG_SPACE);
             intent.putExtra("reservedLogSpace", reservedLogSpace);
-            context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, -1, null, null );
+            context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null );
             PrintLog.d("reserved log space set to " + reservedLogSpace);
 
             // The message goes out as soon as the broadcast is sent. It does not confirm the
@@ -358,7 +359,7 @@ public class System extends AccountManager {
         Intent intent = getEloIntent(context, token, ACTION_SILENT_REBOOT);
         // The reply arrives through the final receiver built by orderedBroadCastReceiver; no
         // message is sent from here.
-        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", orderedBroadCastReceiver(result), null, -1, null, null);
+        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", orderedBroadCastReceiver(result), null, Activity.RESULT_OK, null, null);
     }
 
     /**
@@ -396,7 +397,7 @@ public class System extends AccountManager {
 
     private void captureScreenShot(Context context, String token, final BroadcastReceiver receiver) {
         Intent intent = getEloIntentWithFlag(context, token, ACTION_SCREEN_CAP);
-        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", receiver, null, -1, null, null);
+        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", receiver, null, Activity.RESULT_OK, null, null);
     }
 
     /**
@@ -659,7 +660,7 @@ public class System extends AccountManager {
             }
             Intent intent = getEloIntent(context, token, ACTION_SET_DEVICE_BACKLIGHTTIMEOUT);
             intent.putExtra("backlighttimeout", milliSec);
-            context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, -1, null, null );
+            context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null );
 
             PrintLog.i("backlight timeout set to " + milliSec);
             // Sent right after the broadcast, without waiting for a reply from the device.
@@ -681,7 +682,7 @@ public class System extends AccountManager {
      */
     public void getBacklightTimeOut(Context context, String token, Handler resultHandler) {
         Intent intent = getEloIntent(context, token, ACTION_GET_DEVICE_BACKLIGHTTIMEOUT);
-        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", new BacklightTimeoutReceiver(resultHandler), null, -1, null, null);
+        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", new BacklightTimeoutReceiver(resultHandler), null, Activity.RESULT_OK, null, null);
         registerInvalidActionReceiver(context, resultHandler);
     }
     
@@ -696,7 +697,7 @@ public class System extends AccountManager {
     
     public void enablePowerButton(Context context, String token, Handler result) {
         Intent intent = getEloIntent(context, token, ACTION_ENABLE_POWER_BUTTON);
-        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, -1, null, null );
+        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null );
 
         PrintLog.d("Enabling Power Button");
         // The message is sent right away, before the device service acts, so it does not confirm
@@ -715,7 +716,7 @@ public class System extends AccountManager {
      */    
     public void disablePowerButton(Context context, String token, Handler result) {
         Intent intent = getEloIntent(context, token, ACTION_DISABLE_POWER_BUTTON);
-        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, -1, null, null );
+        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null );
 
         PrintLog.d("Disabling Power Button");
         // The message is sent right away and does not confirm the change.
@@ -733,7 +734,7 @@ public class System extends AccountManager {
 	 */
     public void enableHomeButton(Context context, String token, Handler result) {
         Intent intent = getEloIntent(context, token, ACTION_ENABLE_HOME_BUTTON);
-        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, -1, null, null );
+        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null );
 
         PrintLog.d("Enabling Home Button");
         // The message is sent right away and does not confirm the change.
@@ -751,7 +752,7 @@ public class System extends AccountManager {
 	 */
     public void disableHomeButton(Context context, String token, Handler result) {
         Intent intent = getEloIntent(context, token, ACTION_DISABLE_HOME_BUTTON);
-        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, -1, null, null );
+        context.sendOrderedBroadcast(intent, "elo.permission.ELO_SECURE", null, null, Activity.RESULT_OK, null, null );
 
         PrintLog.d("Disabling Home Button");
         // The message is sent right away and does not confirm the change.
@@ -860,13 +861,13 @@ public class System extends AccountManager {
                     // with code 53.
                     PrintLog.e("backlightTimeoutListener - INVALID TOKEN");
                     if (handler != null) {
-                        sendMessage(handler, 53, "Invalid Token. Request not allowed.");
+                        sendMessage(handler, TOKEN_VERIFY_FAIL, "Invalid Token. Request not allowed.");
                     }
                 }
             } else {
                 PrintLog.e("backlightTimeoutListener - timer null");
                 if (handler != null) {
-                    sendMessage(handler, 35, "BackLight timer null");
+                    sendMessage(handler, GENERIC_ERROR, "BackLight timer null");
                 }
             }
         }
