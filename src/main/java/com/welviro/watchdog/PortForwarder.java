@@ -76,7 +76,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
     private String mConfString;
 
     @Override
-    protected Void doInBackground(Integer... voids) {
+    protected Void doInBackground(Integer... params) {
 
         shouldBeRunning = true;
 
@@ -589,7 +589,7 @@ public class PortForwarder extends AsyncTask<Integer,Void,Void>{
 
                             sslProxySocket.setNeedClientAuth(true);
                             sslProxySocket.startHandshake();
-                            if (Build.VERSION.SDK_INT >= 24){
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 sslProxySocket.getHandshakeSession();
                             }
                         }
